@@ -9,15 +9,14 @@ import com.google.android.gms.wearable.DataEventBuffer;
 import com.google.android.gms.wearable.Wearable;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Shows the current and max speed viewers and hands them the data items synced from the phone.
+ * Hosts both speed viewers and hands them the phone's synced data.
  */
 public class MainActivity extends Activity implements WearEventListener, GoogleApiClient.ConnectionCallbacks,
         DataApi.DataListener, SpeedViewerFragment.SpeedChangeNotifier {
 
-    private final List<DataApi.DataListener> mListeners = new ArrayList<>();
+    private final ArrayList<DataApi.DataListener> mListeners = new ArrayList<>();
     private GoogleApiClient mGoogleApiClient;
 
     @Override
