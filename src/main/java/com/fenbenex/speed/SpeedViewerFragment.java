@@ -118,8 +118,9 @@ public class SpeedViewerFragment extends Fragment implements DataApi.DataListene
             // another thread.
             getActivity().runOnUiThread( new Runnable() {
                 public void run() {
+                    if ( mSpeedText == null ) return;
                     //A zero max speed does not overwrite an already shown value
-                    if ( TextUtils.isEmpty( mSpeedText.getText() ) || !speedValue.equals( "0" ) || isCurrentSpeed ) {
+                    if ( TextUtils.isEmpty( mSpeedText.getText() ) || !"0".equals( speedValue ) || isCurrentSpeed ) {
                         mSpeedText.setText( speedValue );
                     }
                     mUnitText.setText( isMetric ? Constants.KMPH : Constants.MPH );

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith( RobolectricTestRunner.class )
 public class MainActivityTest {
 
-    private final MainActivity mActivity = Robolectric.buildActivity( MainActivity.class ).setup().get();
+    private MainActivity mActivity = Robolectric.buildActivity( MainActivity.class ).setup().get();
 
     private void send( String speed, String max, boolean metric ) {
         DataMap map = new DataMap();
@@ -34,7 +34,6 @@ public class MainActivityTest {
         when( item.freeze() ).thenReturn( item );
         when( item.getData() ).thenReturn( map.toByteArray() );
         DataEvent event = mock( DataEvent.class );
-        when( event.getType() ).thenReturn( DataEvent.TYPE_CHANGED );
         when( event.getDataItem() ).thenReturn( item );
         DataEventBuffer buffer = mock( DataEventBuffer.class );
         when( buffer.iterator() ).thenAnswer( i -> Arrays.asList( event ).iterator() );
@@ -68,5 +67,12 @@ public class MainActivityTest {
         assertEquals( "0", text( 0, R.id.speed ) );
         assertEquals( "90", text( 1, R.id.speed ) );
         assertEquals( Constants.MPH, text( 1, R.id.unit ) );
+        send( "0", null, false );
+    }
+
+    @Test
+    public void dataBeforeLayoutIsSkipped() {
+        mActivity = Robolectric.buildActivity( MainActivity.class ).create().start().get();
+        send( "42", "80", true );
     }
 }
