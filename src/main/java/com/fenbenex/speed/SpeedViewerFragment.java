@@ -45,15 +45,15 @@ public class SpeedViewerFragment extends Fragment implements DataApi.DataListene
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
         Log.d( TAG, "onCreateView" );
         View parent = inflater.inflate( R.layout.speed_viewer, null );
-        final WatchViewStub stub = (WatchViewStub)parent.findViewById( R.id.watch_view_stub );
+        final WatchViewStub stub = parent.findViewById( R.id.watch_view_stub );
         // The text views exist only after the stub inflates its round or square layout, so they
         // are looked up here, not right after inflate.
         stub.setOnLayoutInflatedListener( new WatchViewStub.OnLayoutInflatedListener() {
             @Override
             public void onLayoutInflated ( WatchViewStub stub ) {
                 Log.d( TAG, "onLayoutInflated" );
-                mSpeedText = (TextView)stub.findViewById( R.id.speed );
-                mUnitText = (TextView)stub.findViewById( R.id.unit );
+                mSpeedText = stub.findViewById( R.id.speed );
+                mUnitText = stub.findViewById( R.id.unit );
 
                 boolean isCurrentSpeed = getArguments().getBoolean( IS_CURRENT_SPEED );
                 if ( isCurrentSpeed ) {
