@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.DataEvent;
 import com.google.android.gms.wearable.DataEventBuffer;
-import com.google.android.gms.wearable.DataItem;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.DataMapItem;
 
@@ -100,9 +99,7 @@ public class SpeedViewerFragment extends Fragment implements DataApi.DataListene
                 Log.d( TAG, "DataItem changed: " + event.getDataItem().getUri() );
             }
 
-            DataItem item = event.getDataItem();
-            DataMapItem dataItem = DataMapItem.fromDataItem( item );
-            final DataMap dataMap = dataItem.getDataMap();
+            final DataMap dataMap = DataMapItem.fromDataItem( event.getDataItem() ).getDataMap();
 
             final boolean isCurrentSpeed = getArguments().getBoolean( IS_CURRENT_SPEED );
             String speedKey;
@@ -113,7 +110,7 @@ public class SpeedViewerFragment extends Fragment implements DataApi.DataListene
             }
             // The value is a string, so the "0" check below is textual: "0.0" counts as nonzero.
             final String speedValue = dataMap.getString( speedKey );
-            final Boolean isMetric = dataMap.getBoolean( "metric" );
+            final boolean isMetric = dataMap.getBoolean( "metric" );
             // View updates are posted to the UI thread because data callbacks may arrive on
             // another thread.
             getActivity().runOnUiThread( new Runnable() {
